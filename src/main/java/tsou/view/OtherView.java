@@ -249,6 +249,7 @@ public class OtherView extends BaseView {
         LinearLayout ll2 = (LinearLayout) findViewById(tsou.lib.R.id.ll2);
         // A single row of three columns takes entries 8, 9 and 10.
         ll2.addView(getview(3, 8, 11, result, 213, 226, channelBeans));
+        new CompanyInfo().execute();
     }
 
 
@@ -298,7 +299,7 @@ public class OtherView extends BaseView {
         new Skip(mContext).skipToListActivity(cb);
     }
 
-    private List<ImageListBean> list1;
+    private List<ImageListBean> list1 = new ArrayList<ImageListBean>();
 
     public void getInfo2() {
         String strResultState = "";
@@ -370,6 +371,7 @@ public class OtherView extends BaseView {
                 // GridAdapter8 takes width before height. Both are 288 here, so the order does not
                 // change the result.
                 gvNomal.setAdapter(new GridAdapter8(getContext(), list1, lengthConvert(288), lengthConvert(288)).setType(type, ""));
+                ((ViewGroup) mContainer).addView(viewNormal);
             }
         }
     }
@@ -408,11 +410,10 @@ public class OtherView extends BaseView {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The click reads from list1 by position, not from this adapter's own list.
-                    // The two must share positions for the right product to open.
-                    String mChid = list1.get(position).getIid();
-                    new Skip(mContext).skipToProductContentActivity(mChid,
-                            TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
+                    // The click opens this adapter's own item at that position.
+                    ImageListBean bean = (ImageListBean) getItem(position);
+                    new Skip(mContext).skipToProductContentActivity(bean.getIid(),
+                            TypeConstant.PRODUCT, "0", "", bean, bean);
                 }
             });
             return convertView;
