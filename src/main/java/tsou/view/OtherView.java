@@ -112,7 +112,7 @@ public class OtherView extends BaseView {
     }
 
     private View getview(int rowCount, int startIndex, int endIndex,
-                         AsyncResult<? extends TsouBean> result, int width1, int height1, List list) {
+                         AsyncResult<? extends TsouBean> result, int width, int height, List list) {
         View viewNormal = View.inflate(mContext, R.layout.multi_recommend_item0, null);
         MyGridView gvNomal = (MyGridView) viewNormal.findViewById(R.id.gv_normal);
         LinearLayout ll_mygrid = (LinearLayout) viewNormal.findViewById(R.id.ll_mygrid);
@@ -123,10 +123,10 @@ public class OtherView extends BaseView {
         gvNomal.setNumColumns(rowCount);
         image0.setVisibility(View.INVISIBLE);
         // GridAdapter takes height before width, so the arguments are passed in that order here.
-        gvNomal.setAdapter(new GridAdapter(getContext(), list.subList(startIndex, endIndex), lengthConvert(height1), lengthConvert(width1)).setType(result.msg, ""));
+        gvNomal.setAdapter(new GridAdapter(getContext(), list.subList(startIndex, endIndex), lengthConvert(height), lengthConvert(width)).setType(result.msg, ""));
         // The grid width is one column width times the column count. 160 * 4 = 640 spans the full
         // design width, and 213 * 3 = 639 falls one unit short.
-        setParams(gvNomal, width1 * rowCount, ViewGroup.LayoutParams.WRAP_CONTENT);
+        setParams(gvNomal, width * rowCount, ViewGroup.LayoutParams.WRAP_CONTENT);
         return viewNormal;
     }
 
@@ -217,26 +217,26 @@ public class OtherView extends BaseView {
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
 
                     // Only two pages are added above, so only positions 0 and 1 need to swap the
                     // indicator backgrounds.
-                    if (arg0 == 0) {
+                    if (position == 0) {
                         btns_point_1.setBackgroundResource(R.drawable.btns_point_1);
                         btns_point_2.setBackgroundResource(R.drawable.btns_point_2);
-                    } else if (arg0 == 1) {
+                    } else if (position == 1) {
                         btns_point_1.setBackgroundResource(R.drawable.btns_point_2);
                         btns_point_2.setBackgroundResource(R.drawable.btns_point_1);
                     }
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
