@@ -20,7 +20,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import luki.base.AppException;
@@ -315,7 +314,7 @@ public class OtherView extends BaseView {
                 }.getType();
                 Gson gson = new Gson();
                 list1.clear();
-                list1.addAll((Collection<? extends ImageListBean>) gson.fromJson(pis, type));
+                list1.addAll(gson.fromJson(pis, type));
             }
         } catch (AppException e) {
             // Only AppException is caught. A Gson parse error propagates to the caller.
@@ -406,12 +405,12 @@ public class OtherView extends BaseView {
             } else {
                 holder = (HolderView) convertView.getTag();
             }
-            holder.imageView.setImageURL(((ImageListBean) getItem(position)).getLogo());
+            holder.imageView.setImageURL(getItem(position).getLogo());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The click opens this adapter's own item at that position.
-                    ImageListBean bean = (ImageListBean) getItem(position);
+                    ImageListBean bean = getItem(position);
                     new Skip(mContext).skipToProductContentActivity(bean.getIid(),
                             TypeConstant.PRODUCT, "0", "", bean, bean);
                 }
@@ -449,13 +448,13 @@ public class OtherView extends BaseView {
             } else {
                 holder = (HolderView) convertView.getTag();
             }
-            holder.imageView.setBackgroundURL(((ChannelBean) getItem(position)).getLogo());
+            holder.imageView.setBackgroundURL(getItem(position).getLogo());
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The bean is looked up at click time from this adapter's list, using the
                     // position captured when the view was bound.
-                    ChannelBean cb = (ChannelBean) getItem(position);
+                    ChannelBean cb = getItem(position);
                     new Skip(mContext).skipToListActivity(cb);
                 }
             });
