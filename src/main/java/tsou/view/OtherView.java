@@ -114,7 +114,6 @@ public class OtherView extends BaseView {
                          AsyncResult<? extends TsouBean> result, int width, int height, List list) {
         View viewNormal = View.inflate(mContext, R.layout.multi_recommend_item0, null);
         MyGridView gvNomal = (MyGridView) viewNormal.findViewById(R.id.gv_normal);
-        LinearLayout ll_mygrid = (LinearLayout) viewNormal.findViewById(R.id.ll_mygrid);
         XImageView image0 = (XImageView) viewNormal.findViewById(R.id.image0);
         // A BitmapDrawable with no bitmap draws nothing, so the grid shows no selection highlight.
         Drawable drawable = new BitmapDrawable(mContext.getResources());
@@ -301,20 +300,18 @@ public class OtherView extends BaseView {
     private List<ImageListBean> list1 = new ArrayList<ImageListBean>();
 
     public void getInfo2() {
-        String strResultState = "";
         try {
-            String pis = Protocol.getInstance(mContext).getJsonData(
+            String json = Protocol.getInstance(mContext).getJsonData(
                     ServersPort.getInstance().Pro_List("102267", 2));
-            strResultState = pis;
             // A null, empty or "[]" response leaves list1 as it was. Otherwise its contents are
             // replaced by the parsed items.
-            if (strResultState != null && !strResultState.equals("")
-                    && !strResultState.equals("[]")) {
+            if (json != null && !json.equals("")
+                    && !json.equals("[]")) {
                 Type type = new TypeToken<ArrayList<ImageListBean>>() {
                 }.getType();
                 Gson gson = new Gson();
                 list1.clear();
-                list1.addAll(gson.fromJson(pis, type));
+                list1.addAll(gson.fromJson(json, type));
             }
         } catch (AppException e) {
             // Only AppException is caught. A Gson parse error propagates to the caller.
@@ -326,7 +323,6 @@ public class OtherView extends BaseView {
                           List<? extends TsouBean> list) {
         View viewNormal = View.inflate(mContext, R.layout.multi_recommend_item0, null);
         MyGridView gvNomal = (MyGridView) viewNormal.findViewById(R.id.gv_normal);
-        LinearLayout ll_mygrid = (LinearLayout) viewNormal.findViewById(R.id.ll_mygrid);
         XImageView image0 = (XImageView) viewNormal.findViewById(R.id.image0);
         Drawable drawable = new BitmapDrawable(mContext.getResources());
         gvNomal.setSelector(drawable);
@@ -361,7 +357,6 @@ public class OtherView extends BaseView {
             if (list1.size() > 0) {
                 View viewNormal = View.inflate(mContext, R.layout.multi_recommend_item0, null);
                 MyGridView gvNomal = (MyGridView) viewNormal.findViewById(R.id.gv_normal);
-                LinearLayout ll_mygrid = (LinearLayout) viewNormal.findViewById(R.id.ll_mygrid);
                 XImageView image0 = (XImageView) viewNormal.findViewById(R.id.image0);
                 Drawable drawable = new BitmapDrawable(mContext.getResources());
                 gvNomal.setSelector(drawable);
@@ -490,26 +485,23 @@ public class OtherView extends BaseView {
             } else {
                 holder = (HolderView1) convertView.getTag();
             }
-            String strTemp = "";
             // Row data is read from list1 by position. This adapter is built on list1, so the
             // positions match.
-            strTemp = list1.get(position).getLogo();
             // Unlike the other adapters, the size is reapplied on every bind, including for
             // recycled views.
             ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
             params.height = height;
             params.width = width;
             holder.imageView.setLayoutParams(params);
-            holder.imageView.setImageURL(strTemp);
+            holder.imageView.setImageURL(list1.get(position).getLogo());
             holder.title.setText(list1.get(position).getTitle());
             holder.time.setText("￥" + list1.get(position).getPrice2());
             holder.article.setText(list1.get(position).getNumsale() + "人购买");
-            final String mChid = list1.get(position).getChid();
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String mChid = list1.get(position).getIid();
-                    new Skip(mContext).skipToProductContentActivity(mChid,
+                    String iid = list1.get(position).getIid();
+                    new Skip(mContext).skipToProductContentActivity(iid,
                             TypeConstant.PRODUCT, "0", "", list1.get(position), list1.get(position));
                 }
             });

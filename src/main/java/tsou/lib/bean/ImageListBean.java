@@ -4,7 +4,6 @@ import tsou.lib.base.TsouBean;
 
 public class ImageListBean extends TsouBean {
     private String iid;
-    private String chid;
     private String title;
     private String logo;
     private String price2;
@@ -12,10 +11,6 @@ public class ImageListBean extends TsouBean {
 
     public String getIid() {
         return iid;
-    }
-
-    public String getChid() {
-        return chid;
     }
 
     public String getTitle() {
